@@ -600,7 +600,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
     }
 
     fun u(modelClass: Class<*>?, key: String): androidx.lifecycle.D_2 {
-        throw NullPointerException()
+        return (n as androidx.lifecycle.E_2).a(modelClass, key, o as DefaultExtras)
     }
 
     fun w(): Properties? {

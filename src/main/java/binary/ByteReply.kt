@@ -1,0 +1,7 @@
+package binary
+
+import java.nio.ByteBuffer
+
+fun interface ByteReply {
+    fun reply(reply: ByteBuffer?)
+}

@@ -1,0 +1,3 @@
+package com.google.android.gms.internal.measurement
+
+interface n_2

@@ -1,0 +1,28 @@
+package io.sentry
+
+/** Writes one JSON object: q begins it, j names a member, p ends it; the rest write values. */
+interface C0_2 {
+    fun b(logger: ILogger?, obj: Any?): C0_2
+
+    fun d(b: Boolean?): C0_2
+
+    fun e(l: Long): C0_2
+
+    fun f(number: Number?): C0_2
+
+    fun i(d: Double): C0_2
+
+    fun j(s: String?): C0_2
+
+    fun l(z: Boolean): C0_2
+
+    fun m(): C0_2
+
+    fun n(s: String?): C0_2
+
+    fun p(): C0_2
+
+    fun q(): C0_2
+
+    fun r(z: Boolean)
+}

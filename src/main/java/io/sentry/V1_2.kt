@@ -1,0 +1,3 @@
+package io.sentry
+
+class V1_2

@@ -1,0 +1,3 @@
+package io.sentry
+
+class i1_2

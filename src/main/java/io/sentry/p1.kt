@@ -1,0 +1,5 @@
+package io.sentry
+
+enum class p1 {
+    ERROR
+}

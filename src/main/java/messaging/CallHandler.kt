@@ -1,0 +1,5 @@
+package messaging
+
+interface CallHandler {
+    fun onMethodCall(methodCall: CallRequest, result: CallResult)
+}

@@ -1,0 +1,5 @@
+package messaging
+
+interface ReplySink {
+    fun reply(message: Any?)
+}

@@ -1,0 +1,5 @@
+package release
+
+interface ReleaseListener {
+    fun onReleased(releasable: Releasable?)
+}

@@ -1,0 +1,8 @@
+package sparse
+
+class SparseDefaults {
+    companion object {
+        @JvmField
+        val DEFAULT = SparseDefaults()
+    }
+}

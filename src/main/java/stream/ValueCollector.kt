@@ -1,0 +1,5 @@
+package stream
+
+interface ValueCollector {
+    suspend fun emit(value: Any?)
+}

@@ -1,0 +1,5 @@
+package stream
+
+interface ValueStream {
+    suspend fun collect(collector: ValueCollector)
+}
