@@ -54,7 +54,7 @@ class SentryTest {
     fun peeksTheNewestItemAndRefusesNoLogger() {
         val item = V1_2()
         assertSame(item, n1_2(object : io.sentry.ILogger {}, item).y())
-        assertThrows(IllegalArgumentException::class.java) { n1_2(null, item) }
+        assertEquals("logger is required", assertThrows(IllegalArgumentException::class.java) { n1_2(null, item) }.message)
     }
 
     @Test
