@@ -562,6 +562,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
             (result as ResultCallback).error(
                 "error", message, null
             )
+            return
         }
         (result as ResultCallback).success(n as Map<*, *>?)
     }
