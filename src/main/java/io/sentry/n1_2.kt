@@ -158,9 +158,8 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         m = kindValue
         when (kindValue) {
             22 -> {
-                val defaults = SparseDefaults.DEFAULT
                 n = SparseIntArray()
-                o = defaults
+                o = SparseDefaults.DEFAULT
             }
             else -> {
                 n = CopyOnWriteArraySet<Any?>()
@@ -305,8 +304,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
                 if (str.startsWith(prefix)) {
                     if (!cache.h) {
                         try {
-                            val prefixes = cache.i
-                            val loaded = c2_2.d(resolver, prefixes, c2_2(2))
+                            val loaded = c2_2.d(resolver, cache.i, c2_2(2))
                             if (!loaded.isEmpty()) {
                                 val keys = loaded.keys
                                 // Keys already held in c, d, e or f are dropped before the bulk
@@ -596,8 +594,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
     }
 
     fun t(key: String?, value: String?) {
-        val user = io.sentry.protocol.u_2(key, value)
-        (o as CopyOnWriteArraySet<Any?>).add(user)
+        (o as CopyOnWriteArraySet<Any?>).add(io.sentry.protocol.u_2(key, value))
     }
 
     fun u(modelClass: Class<*>?, key: String): androidx.lifecycle.D_2 {
