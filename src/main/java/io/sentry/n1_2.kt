@@ -361,16 +361,16 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
     }
 
     override fun handleEvent(keyEvent: KeyEvent, callback: io.sentry.android.core.B_2?) {
-        val keyState = keyEvent.action
+        val action = keyEvent.action
         // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded; any other action is reported as
         // unhandled at once.
-        if (keyState != 0 && keyState != 1) {
+        if (action != KeyEvent.ACTION_DOWN && action != KeyEvent.ACTION_UP) {
             callback!!.a(false)
             return
         }
         // Runs for both down and up so the combiner sees every character, including dead keys.
         val character = (o as CharacterCombiner).combine(keyEvent.unicodeChar)
-        val isKeyUp = keyState != 0
+        val isKeyUp = action != KeyEvent.ACTION_DOWN
         val handledAdapter = ReplyAdapter(20, callback)
         val owner = n as SharedDelegate
         val result: MutableMap<String, Any?> = HashMap<String, Any?>()
@@ -584,8 +584,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
             writer.stack = Arrays.copyOf(stack, size * 2)
         }
         writer.stack[writer.stackSize++] = 3
-        // 123 is the character '{'.
-        writer.out.write(123)
+        writer.out.write('{'.code)
         return this
     }
 
