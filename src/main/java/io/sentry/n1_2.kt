@@ -82,8 +82,8 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
     /**
      * This form stores obj in o and obj2 in n, the reverse of the four-argument form below.
      */
-    constructor(obj: Any?, i: Int, obj2: Any?) {
-        m = i
+    constructor(obj: Any?, kind: Int, obj2: Any?) {
+        m = kind
         this.o = obj
         this.n = obj2
     }
@@ -91,14 +91,14 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
     /**
      * Used by s() to hold the file channel in n and its lock in o, which z() relies on.
      */
-    constructor(obj: Any?, obj2: Any?, i: Int, b: Boolean) {
-        m = i
+    constructor(obj: Any?, obj2: Any?, kind: Int, b: Boolean) {
+        m = kind
         n = obj
         o = obj2
     }
 
-    constructor(i: Int, b: Boolean) {
-        m = i
+    constructor(kind: Int, b: Boolean) {
+        m = kind
     }
 
     constructor(hostValue: HostComponent) {
@@ -106,10 +106,10 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         o = hostValue
     }
 
-    constructor(writerValue: Writer, i: Int) {
+    constructor(writer: Writer, maxDepth: Int) {
         m = 12
-        n = JsonWriter(writerValue)
-        o = SharedDelegate(i)
+        n = JsonWriter(writer)
+        o = SharedDelegate(maxDepth)
     }
 
     constructor(bindingValue: EngineBinding, pluginValue: KeyEventPlugin) {
@@ -168,9 +168,9 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         }
     }
 
-    constructor(id1: io.sentry.protocol.t?, r: io.sentry.protocol.r_2?, item: i1_2?) {
+    constructor(id: io.sentry.protocol.t?, sdkVersion: io.sentry.protocol.r_2?, item: i1_2?) {
         m = 13
-        n = d1_2(id1, r, null)
+        n = d1_2(id, sdkVersion, null)
         val singletonList: MutableList<i1_2?> = ArrayList<i1_2?>(1)
         singletonList.add(item)
         o = singletonList
@@ -268,7 +268,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
     // Reads the Gservices value for the key held in o, going through the shared cache.
     fun A(): Any? {
         val supplier = n as G1_2
-        val str = o as String
+        val key = o as String
         val resolver = (supplier.m as Context).contentResolver
         val cache = x1_2.a
         if (resolver == null) {
@@ -295,13 +295,13 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
                 cache.h = false
             }
             version = cache.g
-            if (cache.b.containsKey(str)) {
-                return cache.b[str] as String?
+            if (cache.b.containsKey(key)) {
+                return cache.b[key] as String?
             }
             // A key under a known prefix is answered only from a single bulk load of all prefixed
             // values; a miss after that load returns null without a per-key query.
             for (prefix in cache.i) {
-                if (str.startsWith(prefix)) {
+                if (key.startsWith(prefix)) {
                     if (!cache.h) {
                         try {
                             val loaded = c2_2.d(resolver, cache.i, c2_2(2))
@@ -326,8 +326,8 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
                             cache.h = true
                         } catch (e: B1) {
                         }
-                        if (cache.b.containsKey(str)) {
-                            return cache.b[str] as String?
+                        if (cache.b.containsKey(key)) {
+                            return cache.b[key] as String?
                         }
                     }
                     return null
@@ -337,7 +337,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
 
         var value: String? = try {
             val cursor = resolver.query(
-                w1_2.a, null, null, arrayOf(str), null)
+                w1_2.a, null, null, arrayOf(key), null)
                 ?: throw B1("Failed to connect to GservicesProvider")
             cursor.use {
                 if (it.moveToFirst()) it.getString(1) else null
@@ -354,7 +354,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
             // The query ran outside the lock; if the cache was cleared meanwhile the token no
             // longer matches and the possibly stale value is returned but not cached.
             if (version === cache.g) {
-                cache.b.put(str, value)
+                cache.b.put(key, value)
             }
         }
         return value
@@ -398,23 +398,23 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         return this
     }
 
-    override fun d(b: Boolean?): C0_2 {
+    override fun d(value: Boolean?): C0_2 {
         val writer = n as JsonWriter
-        if (b == null) {
+        if (value == null) {
             writer.nullValue()
         } else {
             writer.writeDeferredName()
             writer.beforeValue()
-            writer.out.write(if (b) "true" else "false")
+            writer.out.write(if (value) "true" else "false")
         }
         return this
     }
 
-    override fun e(l: Long): C0_2 {
+    override fun e(value: Long): C0_2 {
         val writer = n as JsonWriter
         writer.writeDeferredName()
         writer.beforeValue()
-        writer.out.write(l.toString())
+        writer.out.write(value.toString())
         return this
     }
 
@@ -426,12 +426,12 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
             writer.writeDeferredName()
             // Converted and checked before beforeValue, so a rejected non-finite number writes no
             // value.
-            val z = number.toString()
-            if (!writer.lenient && (z == "-Infinity" || z == "Infinity" || z == "NaN")) {
+            val text = number.toString()
+            if (!writer.lenient && (text == "-Infinity" || text == "Infinity" || text == "NaN")) {
                 throw IllegalArgumentException("Numeric values must be finite, but was $number")
             }
             writer.beforeValue()
-            writer.out.append(z)
+            writer.out.append(text)
         }
         return this
     }
@@ -448,22 +448,22 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         ((o as io.sentry.internal.debugmeta.c_2).o as MutableMap<Any?, Any?>).remove(n as ReleaseKey)
     }
 
-    override fun i(d: Double): C0_2 {
+    override fun i(value: Double): C0_2 {
         val writer = n as JsonWriter
         writer.writeDeferredName()
         // Outside lenient mode NaN and the infinities are rejected, as JSON has no literal for
         // them.
-        if (!writer.lenient && (d.isNaN() || d.isInfinite())) {
-            throw IllegalArgumentException("Numeric values must be finite, but was $d")
+        if (!writer.lenient && (value.isNaN() || value.isInfinite())) {
+            throw IllegalArgumentException("Numeric values must be finite, but was $value")
         }
         writer.beforeValue()
-        writer.out.append(java.lang.Double.toString(d))
+        writer.out.append(java.lang.Double.toString(value))
         return this
     }
 
-    override fun j(s: String?): C0_2 {
+    override fun j(name: String?): C0_2 {
         val writer = n as JsonWriter
-        if (s == null) {
+        if (name == null) {
             throw NullPointerException("name == null")
         }
         // Only one name may be pending; a second name before its value is an error.
@@ -474,7 +474,7 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         if (writer.stackSize == 0) {
             throw IllegalStateException("JsonWriter is closed.")
         }
-        writer.deferredName = s
+        writer.deferredName = name
         return this
     }
 
@@ -501,11 +501,11 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         }
     }
 
-    override fun l(z: Boolean): C0_2 {
+    override fun l(value: Boolean): C0_2 {
         val writer = n as JsonWriter
         writer.writeDeferredName()
         writer.beforeValue()
-        writer.out.write(if (z) "true" else "false")
+        writer.out.write(if (value) "true" else "false")
         return this
     }
 
@@ -517,14 +517,14 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         return this
     }
 
-    override fun n(s: String?): C0_2 {
+    override fun n(value: String?): C0_2 {
         val writer = n as JsonWriter
-        if (s == null) {
+        if (value == null) {
             writer.nullValue()
         } else {
             writer.writeDeferredName()
             writer.beforeValue()
-            writer.string(s)
+            writer.string(value)
         }
         return this
     }
@@ -588,8 +588,8 @@ class n1_2 : CallHandler, ReplySink, ValueStream, B_2, C0_2,
         return this
     }
 
-    override fun r(z: Boolean) {
-        (n as JsonWriter).lenient = z
+    override fun r(lenient: Boolean) {
+        (n as JsonWriter).lenient = lenient
     }
 
     fun t(key: String?, value: String?) {
